@@ -70,11 +70,13 @@ public class KHLJ_FrgAll extends Fragment implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // The favourite flag is read from the database at tap time so the detail screen shows
-            // the current state. It is only ever set to 1 here, never cleared.
+            // the current state, set or cleared.
             ArrayList<KHLJ_ModModel> list = KHLJ_ModsDbHelper.getInstance(khlj_activity).khlj_getListFavs();
             KHLJ_ModModel mModel = khlj_listMods.get(position);
             if (KHLJ_ModUtils.khlj_isFavMds(list, mModel.getKhlj_mT())) {
                 mModel.setKhlj_mFavs(1);
+            } else {
+                mModel.setKhlj_mFavs(0);
             }
 
             ((MainActivity) khlj_activity).khlj_showDet(mModel);
