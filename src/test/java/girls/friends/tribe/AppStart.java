@@ -1,0 +1,26 @@
+package girls.friends.tribe;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import girls.friend.tribe.R;
+
+import org.junit.Test;
+
+/**
+ * Starts the app as a phone would and prints what its first screen lists:
+ * mvn -q test -Dtest=AppStart
+ */
+public class AppStart extends AppHost {
+
+    @Test
+    public void start() {
+        MainActivity main = launch().get();
+        ListView list = main.findViewById(R.id.khlj_listview);
+        System.out.println(main.getClass().getSimpleName() + " lists " + list.getCount() + " mods:");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.khlj_title)).getText()
+                    + " | " + ((TextView) list.getChildAt(i).findViewById(R.id.khlj_desc)).getText());
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package girls.friends.tribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import girls.friend.tribe.R;
+import girls.friends.tribe.data.KHLJ_ModsDbHelper;
+import girls.friends.tribe.other.KHLJ_ModModel;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartActivityTest extends AppHost {
+
+    @Test
+    public void firstLaunchSeedsModsAnimatesThenOpensMain() {
+        StartActivity splash = Robolectric.setupActivity(StartActivity.class);
+
+        List<KHLJ_ModModel> mods = KHLJ_ModsDbHelper.getInstance(splash).khlj_getListAll();
+        assertEquals(20, mods.size());
+        assertEquals("Forest Camp", mods.get(0).getKhlj_mT());
+        assertEquals("tribe20.mcaddon", mods.get(19).getKhlj_mF());
+        assertEquals("tribe20.png", mods.get(19).getKhlj_mI());
+        assertTrue(mods.get(19).getKhlj_mD().startsWith("Sky Builders"));
+
+        idle(1000);
+        TextView progress = splash.findViewById(R.id.khlj_tv_progress);
+        assertTrue(progress.getText().toString().matches("\\.+loading\\.+"));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        idle(2000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchDoesNotSeedAgain() {
+        launch();
+        KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication()).khlj_addModToFavs("Cave Miners");
+        launch();
+        List<KHLJ_ModModel> favs = KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication()).khlj_getListFavs();
+        assertEquals(20, KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication()).khlj_getListAll().size());
+        assertEquals(1, favs.size());
+    }
+}
