@@ -19,8 +19,9 @@ public class AppStart extends AppHost {
         ListView list = main.findViewById(R.id.khlj_listview);
         System.out.println(main.getClass().getSimpleName() + " lists " + list.getCount() + " mods:");
         for (int i = 0; i < list.getChildCount(); i++) {
+            TextView desc = list.getChildAt(i).findViewById(R.id.khlj_desc);
             System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.khlj_title)).getText()
-                    + " | " + ((TextView) list.getChildAt(i).findViewById(R.id.khlj_desc)).getText());
+                    + " | shown in " + desc.getMaxLines() + " lines: " + desc.getText());
         }
     }
 }
