@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -45,6 +46,10 @@ public abstract class AppHost {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static KHLJ_ModsDbHelper db() {
+        return KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     static ListView list(MainActivity main) {

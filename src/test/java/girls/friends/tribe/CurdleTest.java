@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import girls.friend.tribe.R;
-import girls.friends.tribe.data.KHLJ_ModsDbHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,9 +43,13 @@ public class CurdleTest extends AppHost {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
     }
 
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** The user grants storage, taps download and waits until the button offers install. */
     static curdle downloadedDetail(int position) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         curdle detail = detail(launch().get(), position);
         install(detail).performClick();
         idle(2000);
@@ -69,9 +72,9 @@ public class CurdleTest extends AppHost {
         assertEquals(R.drawable.khlj_fav_active, shownRes(fav));
         fav.performClick();
         assertEquals(R.drawable.khlj_fav_inactive, shownRes(fav));
-        assertTrue(KHLJ_ModsDbHelper.getInstance(main).khlj_getListFavs().isEmpty());
+        assertTrue(db().khlj_getListFavs().isEmpty());
         fav.performClick();
-        assertEquals("Mountain Clan", KHLJ_ModsDbHelper.getInstance(main).khlj_getListFavs().get(0).getKhlj_mT());
+        assertEquals("Mountain Clan", db().khlj_getListFavs().get(0).getKhlj_mT());
 
         detail.findViewById(R.id.khlj_back).performClick();
         assertTrue(detail.isFinishing());
@@ -82,7 +85,7 @@ public class CurdleTest extends AppHost {
 
     @Test
     public void downloadCopiesModFileToDownloadsThenOffersInstall() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         curdle detail = detail(launch().get(), 1);
 
         install(detail).performClick();

@@ -11,17 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import girls.friend.tribe.R;
-import girls.friends.tribe.data.KHLJ_ModsDbHelper;
 import girls.friends.tribe.other.KHLJ_ModModel;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppHost {
-
-    static KHLJ_ModsDbHelper db(MainActivity main) {
-        return KHLJ_ModsDbHelper.getInstance(main);
-    }
 
     /** Taps the row at position and returns the model handed to the detail screen. */
     static KHLJ_ModModel open(MainActivity main, int position) {
@@ -49,19 +44,19 @@ public class MainActivityTest extends AppHost {
 
         row(main, 2).findViewById(R.id.khlj_fav).performClick();
         idle(0);
-        assertEquals("River Village", db(main).khlj_getListFavs().get(0).getKhlj_mT());
+        assertEquals("River Village", db().khlj_getListFavs().get(0).getKhlj_mT());
         assertEquals(R.drawable.khlj_fav_active, shownRes(row(main, 2).findViewById(R.id.khlj_fav)));
 
         row(main, 2).findViewById(R.id.khlj_fav).performClick();
         idle(0);
-        assertTrue(db(main).khlj_getListFavs().isEmpty());
+        assertTrue(db().khlj_getListFavs().isEmpty());
         assertEquals(R.drawable.khlj_fav_inactive, shownRes(row(main, 2).findViewById(R.id.khlj_fav)));
     }
 
     @Test
     public void favouritesTabSwitchesLookAndListsOnlyFavourites() {
         MainActivity main = launch().get();
-        db(main).khlj_addModToFavs("Snow Lodge");
+        db().khlj_addModToFavs("Snow Lodge");
 
         main.findViewById(R.id.khlj_favs).performClick();
         idle(0);
@@ -86,8 +81,8 @@ public class MainActivityTest extends AppHost {
     @Test
     public void unfavouritingOnFavouritesTabRemovesRowAndKeepsScroll() {
         MainActivity main = launch().get();
-        for (KHLJ_ModModel mod : db(main).khlj_getListAll()) {
-            db(main).khlj_addModToFavs(mod.getKhlj_mT());
+        for (KHLJ_ModModel mod : db().khlj_getListAll()) {
+            db().khlj_addModToFavs(mod.getKhlj_mT());
         }
         main.findViewById(R.id.khlj_favs).performClick();
         idle(0);
@@ -100,14 +95,14 @@ public class MainActivityTest extends AppHost {
         assertEquals(19, list(main).getCount());
         assertEquals(10, list(main).getFirstVisiblePosition());
         assertEquals("Cliff Watchers", ((TextView) row(main, 0).findViewById(R.id.khlj_title)).getText());
-        assertEquals(19, db(main).khlj_getListFavs().size());
+        assertEquals(19, db().khlj_getListFavs().size());
     }
 
     @Test
     public void tappingRowOpensDetailWithModAndDisablesListUntilResume() {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
-        db(main).khlj_addModToFavs("Island Huts");
+        db().khlj_addModToFavs("Island Huts");
 
         KHLJ_ModModel mod = open(main, 4);
 

@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import girls.friend.tribe.R;
-import girls.friends.tribe.data.KHLJ_ModsDbHelper;
 import girls.friends.tribe.other.KHLJ_ModModel;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartActivityTest extends AppHost {
 
@@ -23,7 +21,7 @@ public class StartActivityTest extends AppHost {
     public void firstLaunchSeedsModsAnimatesThenOpensMain() {
         StartActivity splash = Robolectric.setupActivity(StartActivity.class);
 
-        List<KHLJ_ModModel> mods = KHLJ_ModsDbHelper.getInstance(splash).khlj_getListAll();
+        List<KHLJ_ModModel> mods = db().khlj_getListAll();
         assertEquals(20, mods.size());
         assertEquals("Forest Camp", mods.get(0).getKhlj_mT());
         assertEquals("tribe20.mcaddon", mods.get(19).getKhlj_mF());
@@ -44,10 +42,10 @@ public class StartActivityTest extends AppHost {
     @Test
     public void laterLaunchDoesNotSeedAgain() {
         launch();
-        KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication()).khlj_addModToFavs("Cave Miners");
+        db().khlj_addModToFavs("Cave Miners");
         launch();
-        List<KHLJ_ModModel> favs = KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication()).khlj_getListFavs();
-        assertEquals(20, KHLJ_ModsDbHelper.getInstance(RuntimeEnvironment.getApplication()).khlj_getListAll().size());
+        List<KHLJ_ModModel> favs = db().khlj_getListFavs();
+        assertEquals(20, db().khlj_getListAll().size());
         assertEquals(1, favs.size());
     }
 }
