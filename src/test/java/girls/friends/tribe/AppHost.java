@@ -66,11 +66,14 @@ public abstract class AppHost {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Picasso loads on its own threads and hands the image to the main looper. */
+    /**
+     * Picasso loads on its own threads and hands the image to the main looper after a batching
+     * delay, which waits for the phone's clock.
+     */
     static boolean imageLoaded(ImageView view) throws InterruptedException {
         for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
-            idle(0);
+            idle(20);
         }
         return view.getDrawable() != null;
     }
