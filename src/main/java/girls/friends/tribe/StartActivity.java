@@ -87,6 +87,13 @@ public class StartActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash opens nothing afterwards.
+        startTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Seeds the table only while it is empty, so this runs once per install. Rows are saved only
      * after all entries parse. A missing asset or key is printed and leaves the table empty, so

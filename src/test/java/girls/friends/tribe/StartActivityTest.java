@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartActivityTest extends AppHost {
 
@@ -37,6 +38,13 @@ public class StartActivityTest extends AppHost {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // The user leaves during a later splash: nothing opens once it is gone.
+        ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+        idle(1000);
+        left.pause().stop().destroy();
+        idle(3000);
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
