@@ -36,6 +36,14 @@ public class MainActivityTest extends AppHost {
         assertTrue(desc.getMaxLines() < 20);
         assertEquals(R.drawable.khlj_fav_inactive, shownRes(row(main, 1).findViewById(R.id.khlj_fav)));
         assertTrue(imageLoaded(row(main, 1).findViewById(R.id.khlj_image)));
+
+        // Scrolling recycles the rows that leave: each row shows its own mod's description.
+        list(main).scrollListBy(row(main, 0).getHeight() * 2);
+        idle(0);
+        for (int i = 0; i < list(main).getChildCount(); i++) {
+            String title = ((TextView) row(main, i).findViewById(R.id.khlj_title)).getText().toString();
+            assertTrue(((TextView) row(main, i).findViewById(R.id.khlj_desc)).getText().toString().startsWith(title + " adds"));
+        }
     }
 
     @Test

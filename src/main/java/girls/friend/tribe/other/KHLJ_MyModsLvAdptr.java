@@ -89,6 +89,9 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
                 .into(holder.khlj_itemImage);
 
         holder.khlj_itemName.setText(khlj_itemMods.get(position).getKhlj_mT());
+        // Set on every bind: a recycled row keeps its size, so the layout listener below may not
+        // run again and would leave the text of the item the row showed before.
+        holder.khlj_itemDesc.setText(khlj_itemMods.get(position).getKhlj_mD());
 
         if (KHLJ_ModUtils.khlj_isFavMds(khlj_favorites, khlj_itemMods.get(position).getKhlj_mT())) {
             holder.khlj_itemFavourite.setImageResource(R.drawable.khlj_fav_active);
