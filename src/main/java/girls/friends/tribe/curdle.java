@@ -147,9 +147,14 @@ public class curdle extends AppCompatActivity {
             khlj_Install.setEnabled(false);
             khlj_Install.setText(R.string.downloading);
             // khlj_saveFile runs on this thread, so it ends before the timer can fire. The label
-            // becomes "install" after two seconds whether or not the copy succeeded.
-            khlj_strtTimer();
-            khlj_saveFile();
+            // becomes "install" after two seconds once the copy succeeded; a failed copy offers
+            // the download again.
+            if (khlj_saveFile()) {
+                khlj_strtTimer();
+            } else {
+                khlj_Install.setText(R.string.download);
+                khlj_Install.setEnabled(true);
+            }
         }
     }
 
@@ -213,7 +218,7 @@ public class curdle extends AppCompatActivity {
         }
     }
 
-    private void khlj_saveFile() {
+    private boolean khlj_saveFile() {
         try {
             // Any existing file with the same name is deleted first, so the copy below writes it
             // fresh.
@@ -230,8 +235,8 @@ public class curdle extends AppCompatActivity {
             }
             // Reads from the same assets folder as the images, by the name from getKhlj_mF.
             InputStream in = getAssets().open("numb358beb/" + khlj_mModel.getKhlj_mF());
-            try {
-                OutputStream out = new FileOutputStream(new File(destFolder, khlj_mModel.getKhlj_mF()));
+            // Both streams close even when opening or writing the file throws.
+            try (in; OutputStream out = new FileOutputStream(new File(destFolder, khlj_mModel.getKhlj_mF()))) {
                 // Copies in 1024-byte chunks. read returns -1 at the end of the stream.
                 byte[] buffer = new byte[1024];
                 int read;
@@ -241,12 +246,14 @@ public class curdle extends AppCompatActivity {
                 in.close();
                 out.flush();
                 out.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void khlj_strtTimer() {

@@ -100,6 +100,20 @@ public class CurdleTest extends AppHost {
     }
 
     @Test
+    public void downloadThatCannotWriteOffersDownloadAgain() throws Exception {
+        grantStorage();
+        curdle detail = detail(launch().get(), 1);
+        // A folder of the mod file's name in Downloads, with something in it, can't be replaced.
+        assertTrue(new File(downloaded("tribe02.mcaddon"), "kept").mkdirs());
+
+        install(detail).performClick();
+        idle(2000);
+
+        assertEquals(detail.getString(R.string.download), install(detail).getText().toString());
+        assertTrue(install(detail).isEnabled());
+    }
+
+    @Test
     public void downloadWithoutPermissionAsksForItAndCopiesNothing() {
         curdle detail = detail(launch().get(), 1);
 
