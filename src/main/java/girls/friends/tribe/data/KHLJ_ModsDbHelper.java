@@ -159,6 +159,7 @@ public class KHLJ_ModsDbHelper extends SQLiteOpenHelper implements KHLJ_ModsHelp
                     result.add(khljModModel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,6 +184,7 @@ public class KHLJ_ModsDbHelper extends SQLiteOpenHelper implements KHLJ_ModsHelp
                     result.add(khljModModel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
