@@ -243,9 +243,7 @@ public class curdle extends AppCompatActivity {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-                in.close();
                 out.flush();
-                out.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
