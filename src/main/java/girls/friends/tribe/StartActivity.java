@@ -112,11 +112,11 @@ public class StartActivity extends AppCompatActivity {
                 for (int i = 0; i < 20; i++) {
                     JSONObject elemObj = mixObj.getJSONObject("" + i);
                     KHLJ_ModModel khljModModel = new KHLJ_ModModel();
-                    khljModModel.setKhlj_mT(elemObj.getString("guy2bd4"));
-                    khljModModel.setKhlj_mF(elemObj.getString("guy2bt3"));
-                    khljModModel.setKhlj_mI(elemObj.getString("guy2bf2"));
-                    khljModModel.setKhlj_mD(elemObj.getString("guy2bi1"));
-                    khljModModel.setKhlj_mFavs(0);
+                    khljModModel.setTitle(elemObj.getString("guy2bd4"));
+                    khljModModel.setFilePath(elemObj.getString("guy2bt3"));
+                    khljModModel.setImagePath(elemObj.getString("guy2bf2"));
+                    khljModModel.setDescription(elemObj.getString("guy2bi1"));
+                    khljModModel.setFavorite(0);
                     mods.add(khljModModel);
                 }
 

@@ -74,11 +74,11 @@ public class curdle extends AppCompatActivity {
 
         // Views are filled only when a model came with the intent.
         if (khlj_mModel != null) {
-            khlj_Title.setText(khlj_mModel.getKhlj_mT());
-            khlj_Desc.setText(khlj_mModel.getKhlj_mD());
+            khlj_Title.setText(khlj_mModel.getTitle());
+            khlj_Desc.setText(khlj_mModel.getDescription());
             Picasso
                     .get()
-                    .load("file:///android_asset/numb358beb/" + khlj_mModel.getKhlj_mI())
+                    .load("file:///android_asset/numb358beb/" + khlj_mModel.getImagePath())
                     .into(khlj_Image);
             updateFavButton();
         }
@@ -111,13 +111,13 @@ public class curdle extends AppCompatActivity {
                 KHLJ_ModsDbHelper dbHelper = KHLJ_ModsDbHelper.getInstance(curdle.this);
                 ArrayList<KHLJ_ModModel> favorites = dbHelper.khlj_getListFavs();
                 // Checked against the database rather than the model's own flag.
-                if (KHLJ_ModUtils.khlj_isFavMds(favorites, khlj_mModel.getKhlj_mT())) {
-                    dbHelper.khlj_remModFromFavs(khlj_mModel.getKhlj_mT());
+                if (KHLJ_ModUtils.khlj_isFavMds(favorites, khlj_mModel.getTitle())) {
+                    dbHelper.khlj_remModFromFavs(khlj_mModel.getTitle());
                     // Keeps the model flag in step so updateFavButton draws the new state.
-                    khlj_mModel.setKhlj_mFavs(0);
+                    khlj_mModel.setFavorite(0);
                 } else {
-                    dbHelper.khlj_addModToFavs(khlj_mModel.getKhlj_mT());
-                    khlj_mModel.setKhlj_mFavs(1);
+                    dbHelper.khlj_addModToFavs(khlj_mModel.getTitle());
+                    khlj_mModel.setFavorite(1);
                 }
                 updateFavButton();
             }
@@ -128,7 +128,7 @@ public class curdle extends AppCompatActivity {
      * Only the value 1 counts as a favourite.
      */
     void updateFavButton() {
-        if (khlj_mModel.getKhlj_mFavs() == 1) {
+        if (khlj_mModel.getFavorite() == 1) {
             favButton.setImageResource(R.drawable.khlj_fav_active);
         } else {
             favButton.setImageResource(R.drawable.khlj_fav_inactive);
@@ -222,7 +222,7 @@ public class curdle extends AppCompatActivity {
         try {
             // Any existing file with the same name is deleted first, so the copy below writes it
             // fresh.
-            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + khlj_mModel.getKhlj_mF();
+            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + khlj_mModel.getFilePath();
             File fileTmp = new File(filePath);
             fileTmp.delete();
         } catch (Exception e) {
@@ -233,10 +233,10 @@ public class curdle extends AppCompatActivity {
             if (!destFolder.exists()) {
                 destFolder.mkdirs();
             }
-            // Reads from the same assets folder as the images, by the name from getKhlj_mF.
-            InputStream in = getAssets().open("numb358beb/" + khlj_mModel.getKhlj_mF());
+            // Reads from the same assets folder as the images, by the name from getFilePath.
+            InputStream in = getAssets().open("numb358beb/" + khlj_mModel.getFilePath());
             // Both streams close even when opening or writing the file throws.
-            try (in; OutputStream out = new FileOutputStream(new File(destFolder, khlj_mModel.getKhlj_mF()))) {
+            try (in; OutputStream out = new FileOutputStream(new File(destFolder, khlj_mModel.getFilePath()))) {
                 // Copies in 1024-byte chunks. read returns -1 at the end of the stream.
                 byte[] buffer = new byte[1024];
                 int read;
@@ -280,7 +280,7 @@ public class curdle extends AppCompatActivity {
             return;
         }
         try {
-            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + khlj_mModel.getKhlj_mF();
+            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + khlj_mModel.getFilePath();
             File file = new File(filePath);
             // Does nothing if the file was never copied.
             if (file.exists()) {

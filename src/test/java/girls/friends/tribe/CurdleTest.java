@@ -74,7 +74,7 @@ public class CurdleTest extends AppHost {
         assertEquals(R.drawable.khlj_fav_inactive, shownRes(fav));
         assertTrue(db().khlj_getListFavs().isEmpty());
         fav.performClick();
-        assertEquals("Mountain Clan", db().khlj_getListFavs().get(0).getKhlj_mT());
+        assertEquals("Mountain Clan", db().khlj_getListFavs().get(0).getTitle());
 
         detail.findViewById(R.id.khlj_back).performClick();
         assertTrue(detail.isFinishing());

@@ -52,7 +52,7 @@ public class MainActivityTest extends AppHost {
 
         row(main, 2).findViewById(R.id.khlj_fav).performClick();
         idle(0);
-        assertEquals("River Village", db().khlj_getListFavs().get(0).getKhlj_mT());
+        assertEquals("River Village", db().khlj_getListFavs().get(0).getTitle());
         assertEquals(R.drawable.khlj_fav_active, shownRes(row(main, 2).findViewById(R.id.khlj_fav)));
 
         row(main, 2).findViewById(R.id.khlj_fav).performClick();
@@ -90,7 +90,7 @@ public class MainActivityTest extends AppHost {
     public void unfavouritingOnFavouritesTabRemovesRowAndKeepsScroll() {
         MainActivity main = launch().get();
         for (KHLJ_ModModel mod : db().khlj_getListAll()) {
-            db().khlj_addModToFavs(mod.getKhlj_mT());
+            db().khlj_addModToFavs(mod.getTitle());
         }
         main.findViewById(R.id.khlj_favs).performClick();
         idle(0);
@@ -114,9 +114,9 @@ public class MainActivityTest extends AppHost {
 
         KHLJ_ModModel mod = open(main, 4);
 
-        assertEquals("Island Huts", mod.getKhlj_mT());
-        assertEquals("tribe05.mcaddon", mod.getKhlj_mF());
-        assertEquals(1, mod.getKhlj_mFavs());
+        assertEquals("Island Huts", mod.getTitle());
+        assertEquals("tribe05.mcaddon", mod.getFilePath());
+        assertEquals(1, mod.getFavorite());
         assertFalse(list(main).isEnabled());
         controller.pause().resume();
         assertTrue(list(main).isEnabled());
@@ -129,10 +129,10 @@ public class MainActivityTest extends AppHost {
         ImageView star = row(main, 0).findViewById(R.id.khlj_fav);
 
         star.performClick();
-        assertEquals(1, open(main, 0).getKhlj_mFavs());
+        assertEquals(1, open(main, 0).getFavorite());
         controller.pause().resume();
         idle(0);
         row(main, 0).findViewById(R.id.khlj_fav).performClick();
-        assertEquals(0, open(main, 0).getKhlj_mFavs());
+        assertEquals(0, open(main, 0).getFavorite());
     }
 }

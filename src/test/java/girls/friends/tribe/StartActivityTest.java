@@ -24,10 +24,10 @@ public class StartActivityTest extends AppHost {
 
         List<KHLJ_ModModel> mods = db().khlj_getListAll();
         assertEquals(20, mods.size());
-        assertEquals("Forest Camp", mods.get(0).getKhlj_mT());
-        assertEquals("tribe20.mcaddon", mods.get(19).getKhlj_mF());
-        assertEquals("tribe20.png", mods.get(19).getKhlj_mI());
-        assertTrue(mods.get(19).getKhlj_mD().startsWith("Sky Builders"));
+        assertEquals("Forest Camp", mods.get(0).getTitle());
+        assertEquals("tribe20.mcaddon", mods.get(19).getFilePath());
+        assertEquals("tribe20.png", mods.get(19).getImagePath());
+        assertTrue(mods.get(19).getDescription().startsWith("Sky Builders"));
 
         idle(1000);
         TextView progress = splash.findViewById(R.id.khlj_tv_progress);

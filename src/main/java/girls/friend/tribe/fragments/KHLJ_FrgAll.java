@@ -73,10 +73,10 @@ public class KHLJ_FrgAll extends Fragment implements AdapterView.OnItemClickList
             // the current state, set or cleared.
             ArrayList<KHLJ_ModModel> list = KHLJ_ModsDbHelper.getInstance(khlj_activity).khlj_getListFavs();
             KHLJ_ModModel mModel = khlj_listMods.get(position);
-            if (KHLJ_ModUtils.khlj_isFavMds(list, mModel.getKhlj_mT())) {
-                mModel.setKhlj_mFavs(1);
+            if (KHLJ_ModUtils.khlj_isFavMds(list, mModel.getTitle())) {
+                mModel.setFavorite(1);
             } else {
-                mModel.setKhlj_mFavs(0);
+                mModel.setFavorite(0);
             }
 
             ((MainActivity) khlj_activity).khlj_showDet(mModel);

@@ -82,18 +82,18 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
             view.setTag(holder);
         }
 
-        // Images come from the app's assets, looked up by getKhlj_mI.
+        // Images come from the app's assets, looked up by getImagePath.
         Picasso
                 .get()
-                .load("file:///android_asset/numb358beb/" + khlj_itemMods.get(position).getKhlj_mI())
+                .load("file:///android_asset/numb358beb/" + khlj_itemMods.get(position).getImagePath())
                 .into(holder.khlj_itemImage);
 
-        holder.khlj_itemName.setText(khlj_itemMods.get(position).getKhlj_mT());
+        holder.khlj_itemName.setText(khlj_itemMods.get(position).getTitle());
         // Set on every bind: a recycled row keeps its size, so the layout listener below may not
         // run again and would leave the text of the item the row showed before.
-        holder.khlj_itemDesc.setText(khlj_itemMods.get(position).getKhlj_mD());
+        holder.khlj_itemDesc.setText(khlj_itemMods.get(position).getDescription());
 
-        if (KHLJ_ModUtils.khlj_isFavMds(khlj_favorites, khlj_itemMods.get(position).getKhlj_mT())) {
+        if (KHLJ_ModUtils.khlj_isFavMds(khlj_favorites, khlj_itemMods.get(position).getTitle())) {
             holder.khlj_itemFavourite.setImageResource(R.drawable.khlj_fav_active);
         } else {
             holder.khlj_itemFavourite.setImageResource(R.drawable.khlj_fav_inactive);
@@ -108,10 +108,10 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
 
                 // This check reads the cached list, so the list has to be reread after every
                 // toggle, which khlj_updFavs does below.
-                if (KHLJ_ModUtils.khlj_isFavMds(khlj_favorites, khlj_itemMods.get(position).getKhlj_mT())) {
-                    dbHelper.khlj_remModFromFavs(khlj_itemMods.get(position).getKhlj_mT());
+                if (KHLJ_ModUtils.khlj_isFavMds(khlj_favorites, khlj_itemMods.get(position).getTitle())) {
+                    dbHelper.khlj_remModFromFavs(khlj_itemMods.get(position).getTitle());
                 } else {
-                    dbHelper.khlj_addModToFavs(khlj_itemMods.get(position).getKhlj_mT());
+                    dbHelper.khlj_addModToFavs(khlj_itemMods.get(position).getTitle());
                 }
                 // Runs before khlj_updFavs. For the favourites tab this rebuilds the list and
                 // replaces this adapter.
@@ -139,7 +139,7 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
                     if (khlj_vh1.khlj_itemDesc.getLineCount() != lines) {
                         khlj_vh1.khlj_itemDesc.setLines(lines);
                         khlj_vh1.khlj_itemDesc.setEllipsize(TextUtils.TruncateAt.END);
-                        khlj_vh1.khlj_itemDesc.setText(khlj_itemMods.get(position).getKhlj_mD());
+                        khlj_vh1.khlj_itemDesc.setText(khlj_itemMods.get(position).getDescription());
                     }
                 } catch (Exception ignored) {
                 }

@@ -76,11 +76,11 @@ public class KHLJ_ModsDbHelper extends SQLiteOpenHelper implements KHLJ_ModsHelp
             db.beginTransaction();
             for (KHLJ_ModModel modModel : khljModModels) {
                 ContentValues values = new ContentValues();
-                values.put(_MOD_TITLE, modModel.getKhlj_mT());
-                values.put(_MOD_FILE, modModel.getKhlj_mF());
-                values.put(_MOD_IMAGE, modModel.getKhlj_mI());
-                values.put(_MOD_DESC, modModel.getKhlj_mD());
-                values.put(_MOD_FAVS, modModel.getKhlj_mFavs());
+                values.put(_MOD_TITLE, modModel.getTitle());
+                values.put(_MOD_FILE, modModel.getFilePath());
+                values.put(_MOD_IMAGE, modModel.getImagePath());
+                values.put(_MOD_DESC, modModel.getDescription());
+                values.put(_MOD_FAVS, modModel.getFavorite());
                 // insert returns -1 on failure instead of throwing, so a rejected row is skipped
                 // without notice.
                 db.insert(TABLE_MODS, null, values);
@@ -152,10 +152,10 @@ public class KHLJ_ModsDbHelper extends SQLiteOpenHelper implements KHLJ_ModsHelp
             if (cursor.moveToFirst()) {
                 do {
                     KHLJ_ModModel khljModModel = new KHLJ_ModModel();
-                    khljModModel.setKhlj_mT(cursor.getString(cursor.getColumnIndex(_MOD_TITLE)));
-                    khljModModel.setKhlj_mF(cursor.getString(cursor.getColumnIndex(_MOD_FILE)));
-                    khljModModel.setKhlj_mI(cursor.getString(cursor.getColumnIndex(_MOD_IMAGE)));
-                    khljModModel.setKhlj_mD(cursor.getString(cursor.getColumnIndex(_MOD_DESC)));
+                    khljModModel.setTitle(cursor.getString(cursor.getColumnIndex(_MOD_TITLE)));
+                    khljModModel.setFilePath(cursor.getString(cursor.getColumnIndex(_MOD_FILE)));
+                    khljModModel.setImagePath(cursor.getString(cursor.getColumnIndex(_MOD_IMAGE)));
+                    khljModModel.setDescription(cursor.getString(cursor.getColumnIndex(_MOD_DESC)));
                     result.add(khljModModel);
                 } while (cursor.moveToNext());
             }
@@ -177,10 +177,10 @@ public class KHLJ_ModsDbHelper extends SQLiteOpenHelper implements KHLJ_ModsHelp
             if (cursor.moveToFirst()) {
                 do {
                     KHLJ_ModModel khljModModel = new KHLJ_ModModel();
-                    khljModModel.setKhlj_mT(cursor.getString(cursor.getColumnIndex(_MOD_TITLE)));
-                    khljModModel.setKhlj_mF(cursor.getString(cursor.getColumnIndex(_MOD_FILE)));
-                    khljModModel.setKhlj_mI(cursor.getString(cursor.getColumnIndex(_MOD_IMAGE)));
-                    khljModModel.setKhlj_mD(cursor.getString(cursor.getColumnIndex(_MOD_DESC)));
+                    khljModModel.setTitle(cursor.getString(cursor.getColumnIndex(_MOD_TITLE)));
+                    khljModModel.setFilePath(cursor.getString(cursor.getColumnIndex(_MOD_FILE)));
+                    khljModModel.setImagePath(cursor.getString(cursor.getColumnIndex(_MOD_IMAGE)));
+                    khljModModel.setDescription(cursor.getString(cursor.getColumnIndex(_MOD_DESC)));
                     result.add(khljModModel);
                 } while (cursor.moveToNext());
             }

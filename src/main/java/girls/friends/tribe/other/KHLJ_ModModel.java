@@ -27,43 +27,43 @@ public class KHLJ_ModModel implements Parcelable {
         this.favorite = favorite;
     }
 
-    public String getKhlj_mT() {
+    public String getTitle() {
         return title;
     }
 
-    public void setKhlj_mT(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getKhlj_mI() {
+    public String getImagePath() {
         return imagePath;
     }
 
-    public void setKhlj_mI(String imagePath) {
+    public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
 
-    public String getKhlj_mF() {
+    public String getFilePath() {
         return filePath;
     }
 
-    public void setKhlj_mF(String filePath) {
+    public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 
-    public String getKhlj_mD() {
+    public String getDescription() {
         return description;
     }
 
-    public void setKhlj_mD(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public int getKhlj_mFavs() {
+    public int getFavorite() {
         return favorite;
     }
 
-    public void setKhlj_mFavs(int favorite) {
+    public void setFavorite(int favorite) {
         this.favorite = favorite;
     }
 

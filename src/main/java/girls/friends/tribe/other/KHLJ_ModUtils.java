@@ -15,7 +15,7 @@ public class KHLJ_ModUtils {
     public static boolean khlj_isFavMds(ArrayList<KHLJ_ModModel> favoritesList, String title) {
         boolean result = false;
         for (KHLJ_ModModel khljModModel : favoritesList) {
-            if (khljModModel.getKhlj_mT().equals(title))
+            if (khljModModel.getTitle().equals(title))
                 result = true;
         }
         return result;
