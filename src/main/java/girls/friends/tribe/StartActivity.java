@@ -54,7 +54,7 @@ public class StartActivity extends AppCompatActivity {
         // cycles 0, 1, 2 about twice.
         startTimer = new CountDownTimer(START_TIME, 500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The leading dots are made invisible so the text keeps its place
                 foregroundSpan = new ForegroundColorSpan(0);
                 // The same number of dots goes on each side. The span ends at that count, so only

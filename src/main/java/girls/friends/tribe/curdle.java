@@ -259,7 +259,7 @@ public class curdle extends AppCompatActivity {
         // only onFinish matters.
         new CountDownTimer(2000, 2000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

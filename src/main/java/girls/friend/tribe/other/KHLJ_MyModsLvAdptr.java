@@ -28,13 +28,13 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
 
     List<KHLJ_ModModel> khlj_itemMods;
     ArrayList<KHLJ_ModModel> khlj_favorites = new ArrayList<>();
-    KHLJ_ListFavChangedCallback KHLJListFavChangedCallback = null;
+    KHLJ_ListFavChangedCallback listFavChangedCallback = null;
     LayoutInflater inflater;
     Context khlj_context;
 
-    public KHLJ_MyModsLvAdptr(Context appc, List<KHLJ_ModModel> appmStore) {
-        khlj_context = appc;
-        khlj_itemMods = appmStore;
+    public KHLJ_MyModsLvAdptr(Context context, List<KHLJ_ModModel> mods) {
+        khlj_context = context;
+        khlj_itemMods = mods;
         khlj_favorites = KHLJ_ModsDbHelper.getInstance(khlj_context).khlj_getListFavs();
         inflater = (LayoutInflater) khlj_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -115,8 +115,8 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
                 }
                 // Runs before khlj_updFavs. For the favourites tab this rebuilds the list and
                 // replaces this adapter.
-                if (KHLJListFavChangedCallback != null) {
-                    KHLJListFavChangedCallback.khlj_onChngdFavs();
+                if (listFavChangedCallback != null) {
+                    listFavChangedCallback.khlj_onChngdFavs();
                 }
                 khlj_updFavs();
             }
@@ -126,7 +126,8 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
         // once laid out, limit the description to the lines that fit and end it with an ellipsis
         holder.khlj_itemDesc.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 try {
                     // Removed first so the setLines and setText calls below, which cause another
                     // layout, do not re-enter. The trimming therefore runs once per bind.
@@ -161,6 +162,6 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
      * Only one callback is kept. A later call replaces the earlier one.
      */
     public void khlj_addClbk(KHLJ_ListFavChangedCallback callback) {
-        KHLJListFavChangedCallback = callback;
+        listFavChangedCallback = callback;
     }
 }

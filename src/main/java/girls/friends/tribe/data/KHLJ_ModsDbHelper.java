@@ -62,7 +62,7 @@ public class KHLJ_ModsDbHelper extends SQLiteOpenHelper implements KHLJ_ModsHelp
      * an empty table and seeds it again.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MODS);
         onCreate(sqLiteDatabase);
     }
