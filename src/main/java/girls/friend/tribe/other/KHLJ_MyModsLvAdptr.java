@@ -122,7 +122,6 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
             }
         });
 
-        final ViewHolder khlj_vh1 = holder;
         // once laid out, limit the description to the lines that fit and end it with an ellipsis
         holder.khlj_itemDesc.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -131,16 +130,16 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
                 try {
                     // Removed first so the setLines and setText calls below, which cause another
                     // layout, do not re-enter. The trimming therefore runs once per bind.
-                    khlj_vh1.khlj_itemDesc.removeOnLayoutChangeListener(this);
-                    final float lineHeight = khlj_vh1.khlj_itemDesc.getLineHeight();
-                    final int viewHeight = khlj_vh1.khlj_itemDesc.getHeight();
+                    holder.khlj_itemDesc.removeOnLayoutChangeListener(this);
+                    final float lineHeight = holder.khlj_itemDesc.getLineHeight();
+                    final int viewHeight = holder.khlj_itemDesc.getHeight();
                     // For example, a 100 px high view with 32 px lines gives 3 lines, because the
                     // cast truncates.
                     final int lines = (int) (viewHeight / lineHeight);
-                    if (khlj_vh1.khlj_itemDesc.getLineCount() != lines) {
-                        khlj_vh1.khlj_itemDesc.setLines(lines);
-                        khlj_vh1.khlj_itemDesc.setEllipsize(TextUtils.TruncateAt.END);
-                        khlj_vh1.khlj_itemDesc.setText(khlj_itemMods.get(position).getDescription());
+                    if (holder.khlj_itemDesc.getLineCount() != lines) {
+                        holder.khlj_itemDesc.setLines(lines);
+                        holder.khlj_itemDesc.setEllipsize(TextUtils.TruncateAt.END);
+                        holder.khlj_itemDesc.setText(khlj_itemMods.get(position).getDescription());
                     }
                 } catch (Exception ignored) {
                 }
