@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import girls.friend.tribe.R;
 import girls.friends.tribe.data.KHLJ_ModsDbHelper;
 import girls.friends.tribe.other.KHLJ_ModModel;
+import girls.friends.tribe.other.KHLJ_ModUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The leading dots are made invisible so the text keeps its place
-                foregroundSpan = new ForegroundColorSpan(0);
+                foregroundSpan = new ForegroundColorSpan(colorTransparent);
                 // The same number of dots goes on each side. The span ends at that count, so only
                 // the leading dots are hidden.
                 if (animStep % 3 == 0) {
@@ -107,9 +108,9 @@ public class StartActivity extends AppCompatActivity {
 
                 JSONObject modsObj = new JSONObject(khlj_getJsonTextAsset("sealohoh.json"));
                 JSONObject mixObj = modsObj.getJSONObject("guy2b_list");
-                // Expects keys "0" to "19" under "guy2b_list", the same count as KHLJ_MODS_COUNT.
-                // If any key is absent, it throws and nothing is saved.
-                for (int i = 0; i < 20; i++) {
+                // Expects keys "0" to "19" under "guy2b_list". If any key is absent, it throws and
+                // nothing is saved.
+                for (int i = 0; i < KHLJ_ModUtils.KHLJ_MODS_COUNT; i++) {
                     JSONObject elemObj = mixObj.getJSONObject("" + i);
                     KHLJ_ModModel khljModModel = new KHLJ_ModModel();
                     khljModModel.setTitle(elemObj.getString("guy2bd4"));

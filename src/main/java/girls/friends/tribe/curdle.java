@@ -78,7 +78,7 @@ public class curdle extends AppCompatActivity {
             khlj_Desc.setText(khlj_mModel.getDescription());
             Picasso
                     .get()
-                    .load("file:///android_asset/numb358beb/" + khlj_mModel.getImagePath())
+                    .load(KHLJ_ModUtils.KHLJ_ASSETS_IMAGE_PATH + khlj_mModel.getImagePath())
                     .into(khlj_Image);
             updateFavButton();
         }

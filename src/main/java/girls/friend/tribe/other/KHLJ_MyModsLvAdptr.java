@@ -85,7 +85,7 @@ public class KHLJ_MyModsLvAdptr extends BaseAdapter {
         // Images come from the app's assets, looked up by getImagePath.
         Picasso
                 .get()
-                .load("file:///android_asset/numb358beb/" + khlj_itemMods.get(position).getImagePath())
+                .load(KHLJ_ModUtils.KHLJ_ASSETS_IMAGE_PATH + khlj_itemMods.get(position).getImagePath())
                 .into(holder.khlj_itemImage);
 
         holder.khlj_itemName.setText(khlj_itemMods.get(position).getTitle());
