@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     View favsBar3;
     TextView modsLabel;
     TextView favsLabel;
-    LinearLayout khlj_Mods;
+    LinearLayout modsTab;
     LinearLayout favsTab;
 
     @Override
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
 
-        khlj_Mods = findViewById(R.id.khlj_mods);
+        modsTab = findViewById(R.id.khlj_mods);
         favsTab = findViewById(R.id.khlj_favs);
         modsLabel = findViewById(R.id.khlj_tv_mods);
         favsLabel = findViewById(R.id.khlj_tv_favs);
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         favsBar2 = findViewById(R.id.khlj_favs2);
         favsBar3 = findViewById(R.id.khlj_favs3);
 
-        khlj_Mods.setOnClickListener(new View.OnClickListener() {
+        modsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 khlj_showMyModsFrg();
@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity {
         modsBar1.setVisibility(View.VISIBLE);
         modsBar2.setVisibility(View.VISIBLE);
         modsBar3.setVisibility(View.VISIBLE);
-        khlj_Mods.setBackgroundResource(R.drawable.khlj_menu_bg_active);
+        modsTab.setBackgroundResource(R.drawable.khlj_menu_bg_active);
         modsLabel.setTextColor(getResources().getColor(R.color.green_dark));
         favsTab.setEnabled(true);
-        khlj_Mods.setEnabled(false);
+        modsTab.setEnabled(false);
         favsBar1.setVisibility(View.GONE);
         favsBar2.setVisibility(View.GONE);
         favsBar3.setVisibility(View.GONE);
@@ -99,11 +99,11 @@ public class MainActivity extends AppCompatActivity {
         favsTab.setBackgroundResource(R.drawable.khlj_menu_bg_active);
         favsLabel.setTextColor(getResources().getColor(R.color.green_dark));
         favsTab.setEnabled(false);
-        khlj_Mods.setEnabled(true);
+        modsTab.setEnabled(true);
         modsBar1.setVisibility(View.GONE);
         modsBar2.setVisibility(View.GONE);
         modsBar3.setVisibility(View.GONE);
-        khlj_Mods.setBackgroundResource(R.drawable.khlj_menu_bg_def);
+        modsTab.setBackgroundResource(R.drawable.khlj_menu_bg_def);
         modsLabel.setTextColor(getResources().getColor(R.color.brown));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -107,11 +107,11 @@ public class StartActivity extends AppCompatActivity {
                 ArrayList<KHLJ_ModModel> mods = new ArrayList<>();
 
                 JSONObject modsObj = new JSONObject(khlj_getJsonTextAsset("sealohoh.json"));
-                JSONObject mixObj = modsObj.getJSONObject("guy2b_list");
+                JSONObject listObj = modsObj.getJSONObject("guy2b_list");
                 // Expects keys "0" to "19" under "guy2b_list". If any key is absent, it throws and
                 // nothing is saved.
                 for (int i = 0; i < KHLJ_ModUtils.KHLJ_MODS_COUNT; i++) {
-                    JSONObject elemObj = mixObj.getJSONObject("" + i);
+                    JSONObject elemObj = listObj.getJSONObject("" + i);
                     KHLJ_ModModel khljModModel = new KHLJ_ModModel();
                     khljModModel.setTitle(elemObj.getString("guy2bd4"));
                     khljModModel.setFilePath(elemObj.getString("guy2bt3"));
