@@ -284,7 +284,7 @@ public class curdle extends AppCompatActivity {
             File file = new File(filePath);
             // Does nothing if the file was never copied.
             if (file.exists()) {
-                Intent openIntent = null;
+                Intent openIntent;
                 if (Build.VERSION.SDK_INT >= 24) {
                     openIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                     openIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
