@@ -16,11 +16,11 @@ public class AppStart extends AppHost {
     @Test
     public void start() {
         MainActivity main = launch().get();
-        ListView list = main.findViewById(R.id.khlj_listview);
+        ListView list = list(main);
         System.out.println(main.getClass().getSimpleName() + " lists " + list.getCount() + " mods:");
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView desc = list.getChildAt(i).findViewById(R.id.khlj_desc);
-            System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.khlj_title)).getText()
+            TextView desc = row(main, i).findViewById(R.id.khlj_desc);
+            System.out.println("  " + ((TextView) row(main, i).findViewById(R.id.khlj_title)).getText()
                     + " | shown in " + desc.getMaxLines() + " lines: " + desc.getText());
         }
     }
